@@ -417,7 +417,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             Collections.sort(HistoryBeans, new Comparator<HistoryBean>() {
                 @Override
                 public int compare(HistoryBean lhs, HistoryBean rhs) {
-                    return (int) (rhs.getTime() - lhs.getTime());
+                    return Long.compare(rhs.getTime(), lhs.getTime());
                 }
             });
 
@@ -516,7 +516,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
                 Collections.sort(FavoriteBeans, new Comparator<FavoriteBean>() {
                     @Override
                     public int compare(FavoriteBean lhs, FavoriteBean rhs) {
-                        return (int) (rhs.getTime() - lhs.getTime());
+                        return Long.compare(rhs.getTime(), lhs.getTime());
                     }
                 });
             }
@@ -561,7 +561,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             Collections.sort(infos, new Comparator<HistoryBean>() {
                 @Override
                 public int compare(HistoryBean lhs, HistoryBean rhs) {
-                    return (int) (rhs.getTime() - lhs.getTime());
+                    return Long.compare(rhs.getTime(), lhs.getTime());
                 }
             });
 
