@@ -134,7 +134,7 @@ public class DashangTest extends AppTest {
         assertEquals("觉得好用就请开发者喝杯咖啡吧", text(screen, R.id.title));
 
         serve(null);
-        DaShangRankingActivity ranking = open(DaShangRankingActivity.class);
+        open(DaShangRankingActivity.class);
         waitFor(() -> shownDialog() != null && "初始化数据失败，请重试！".equals(shadowOf(shownDialog()).getMessage()));
     }
 
