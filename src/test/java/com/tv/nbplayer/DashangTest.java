@@ -179,6 +179,8 @@ public class DashangTest extends AppTest {
         list.setSelection(19);
         waitFor(() -> list.getCount() == 23);
         assertEquals("小周", nick(list, 21));
+        list.setSelection(0);
+        idle();
 
         Menu menu = new RoboMenu(screen);
         screen.onCreateOptionsMenu(menu);
