@@ -56,6 +56,10 @@ public class UtilTest extends AppTest {
         assertEquals("http://video/c.mp4", video.nextUrl());
         video.setTd("99.5");
         assertEquals(100, video.getSeekMax());
+        // Seeking past the segments' sum, which the longer td allows, lands in the last segment.
+        VideoAddrListBean end = video.getVideoUrl(40);
+        assertEquals(Arrays.asList("http://video/c.mp4", 9), Arrays.asList(end.getUrl(), end.getPosition()));
+        assertFalse(video.hasNext());
     }
 
     @Test

@@ -172,7 +172,7 @@ public class VideoAddrBean implements Serializable, IData {
             for (i = 0; i < videoAddrListBeans.size(); i++) {
                 int x = TextUtil.get4s5r(videoAddrListBeans.get(i).getSecond().trim());
                 lenght += x;
-                if (lenght >= position) {
+                if (lenght >= position || i == videoAddrListBeans.size() - 1) {
                     lenght -= x;
                     //这里需要减下上一个屏已经播放的时间，计算应该跳到这个屏的具体时间
                     re = new VideoAddrListBean(getUrl(i), position - (lenght < 0 ? 0 : lenght));

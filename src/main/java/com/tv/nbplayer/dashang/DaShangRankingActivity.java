@@ -171,10 +171,14 @@ public class DaShangRankingActivity extends BaseDashangActivity implements LoadM
                 initAdapter();
             }
 
-            // Cleared only on success. After a failure the retry goes through refreshData(), which
-            // restarts from page 0.
+            // Cleared here on success. A failed load-more gives its page back below, and the retry
+            // goes through refreshData(), which restarts from page 0.
             isLoadingMore = false;
         } else {
+            if (isLoadingMore) {
+                page--;
+                isLoadingMore = false;
+            }
             AlertDialog dialog = new AlertDialog.Builder(this).setTitle("提示").setMessage("初始化数据失败，请重试！").setCancelable(true)
                     .setPositiveButton("重试", new DialogInterface.OnClickListener() {
                         @Override

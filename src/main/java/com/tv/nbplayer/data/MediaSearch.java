@@ -49,8 +49,8 @@ public class MediaSearch implements IMediaSearch, IData {
 
                     // Paths containing the download directory text are skipped, since
                     // getOwerVideos already supplied them. This is a substring match. MediaStore
-                    // rows whose file no longer exists are skipped too.
-                    if (!path.trim().contains(owerDir.trim())) {
+                    // rows with no path or whose file no longer exists are skipped too.
+                    if (path != null && !path.trim().contains(owerDir.trim())) {
                         File file = new File(path);
                         if (!file.exists()) {
                             continue;
