@@ -154,47 +154,47 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    private RuntimeExceptionDao<DownloadInfo, Integer> homeDao = null;
+    private RuntimeExceptionDao<DownloadInfo, Integer> downloadInfoDao = null;
 
     /**
      * The DAO is created on first use and then cached. All three DAO getters lock on the class.
      */
     public RuntimeExceptionDao<DownloadInfo, Integer> getDownloadInfoDao() {
-        if (homeDao == null) {
+        if (downloadInfoDao == null) {
             synchronized (DBHelper.class) {
-                if (homeDao == null) {
-                    homeDao = getRuntimeExceptionDao(DownloadInfo.class);
+                if (downloadInfoDao == null) {
+                    downloadInfoDao = getRuntimeExceptionDao(DownloadInfo.class);
                 }
             }
         }
-        return homeDao;
+        return downloadInfoDao;
 
     }
 
-    private RuntimeExceptionDao<HistoryBean, Integer> playProgressDao = null;
+    private RuntimeExceptionDao<HistoryBean, Integer> historyBeanDao = null;
 
     public RuntimeExceptionDao<HistoryBean, Integer> getHistoryBeanDao() {
-        if (playProgressDao == null) {
+        if (historyBeanDao == null) {
             synchronized (DBHelper.class) {
-                if (playProgressDao == null) {
-                    playProgressDao = getRuntimeExceptionDao(HistoryBean.class);
+                if (historyBeanDao == null) {
+                    historyBeanDao = getRuntimeExceptionDao(HistoryBean.class);
                 }
             }
         }
-        return playProgressDao;
+        return historyBeanDao;
     }
 
-    private RuntimeExceptionDao<FavoriteBean, Integer> historyDao = null;
+    private RuntimeExceptionDao<FavoriteBean, Integer> favoriteBeanDao = null;
 
     public RuntimeExceptionDao<FavoriteBean, Integer> getFavoriteBeanDao() {
-        if (historyDao == null) {
+        if (favoriteBeanDao == null) {
             synchronized (DBHelper.class) {
-                if (historyDao == null) {
-                    historyDao = getRuntimeExceptionDao(FavoriteBean.class);
+                if (favoriteBeanDao == null) {
+                    favoriteBeanDao = getRuntimeExceptionDao(FavoriteBean.class);
                 }
             }
         }
-        return historyDao;
+        return favoriteBeanDao;
     }
 
 
