@@ -30,7 +30,7 @@ public abstract class DBListActivity extends ListActivity implements DBHelper.DB
 
     @Override
     protected void onDestroy() {
-        DBHelper.getInstance(getApplicationContext()).removeListner(getClass());
+        DBHelper.getInstance(getApplicationContext()).removeListener(getClass());
         super.onDestroy();
     }
 }

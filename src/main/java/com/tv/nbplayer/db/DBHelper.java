@@ -105,8 +105,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      *
      * @param clazz
      */
-    public void removeListner(Class clazz) {
-        removeListner(clazz.getName());
+    public void removeListener(Class clazz) {
+        removeListener(clazz.getName());
     }
 
     /**
@@ -114,7 +114,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      *
      * @param className
      */
-    public void removeListner(String className) {
+    public void removeListener(String className) {
         if (listeners != null)
             listeners.remove(className);
     }
