@@ -87,7 +87,7 @@ public class StoreTest extends AppTest {
         assertEquals("旧的", screen.getListView().getItemAtPosition(0).toString());
         assertEquals("v1", db().queryVid("c1"));
         assertEquals("别的", db().queryHistoryBeanFromVid("v3").getTitle());
-        db().deleteHistoryBean(db().queryHistoryBeanFromCvid("c1"));
+        db().deleteHistoryBean(db().queryHistoryBeanFromCid("c1"));
         assertEquals(1, screen.getListView().getCount());
     }
 
@@ -101,7 +101,7 @@ public class StoreTest extends AppTest {
         old.setTime(now + DAY);
         db().updateFavoriteBean(old);
         assertEquals("旧的", screen.getListView().getItemAtPosition(0).toString());
-        assertEquals(2, db().queryFavoriteBeanFromCvid("c1").size());
+        assertEquals(2, db().queryFavoriteBeanFromCid("c1").size());
         db().deleteFavoriteBean(db().queryFavoriteBeanFromVid("v2"));
         db().insertFavoriteBean(new FavoriteBean("v3", "c3", "第三", now));
         assertEquals("第三", screen.getListView().getItemAtPosition(1).toString());

@@ -450,7 +450,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Not wrapped in try, so query errors reach the caller as runtime exceptions.
      */
-    public List<HistoryBean> queryHistoryBeanFromCvid(String cid) {
+    public List<HistoryBean> queryHistoryBeanFromCid(String cid) {
 
         List<HistoryBean> infos = getHistoryBeanDao().queryForEq("cid",
                     cid);
@@ -542,7 +542,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     }
 
 
-    public List<FavoriteBean> queryFavoriteBeanFromCvid(String cid) {
+    public List<FavoriteBean> queryFavoriteBeanFromCid(String cid) {
 
         List<FavoriteBean> infos = getFavoriteBeanDao().queryForEq("cid",
                     cid);
@@ -556,7 +556,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      */
     public String queryVid(String cid){
         String re ="";
-        List<HistoryBean> infos = queryHistoryBeanFromCvid(cid);
+        List<HistoryBean> infos = queryHistoryBeanFromCid(cid);
         if(infos!=null&&infos.size()>0){
             Collections.sort(infos, new Comparator<HistoryBean>() {
                 @Override
