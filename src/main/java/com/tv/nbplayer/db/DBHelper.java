@@ -410,10 +410,6 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         List<HistoryBean> HistoryBeans = new ArrayList<HistoryBean>();
         try {
             HistoryBeans = getHistoryBeanDao().queryForAll();
-            if(HistoryBeans!=null) {
-                for (int i = 0; i < HistoryBeans.size(); i++) {
-                }
-            }
             Collections.sort(HistoryBeans, new Comparator<HistoryBean>() {
                 @Override
                 public int compare(HistoryBean lhs, HistoryBean rhs) {
