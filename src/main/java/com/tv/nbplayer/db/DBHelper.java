@@ -271,14 +271,14 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      */
     public List<DownloadInfo> queryDownloadInfos() {
         // Returns an empty list if the query fails.
-        List<DownloadInfo> DownloadInfos = new ArrayList<DownloadInfo>();
+        List<DownloadInfo> downloadInfos = new ArrayList<DownloadInfo>();
         try {
-            DownloadInfos = getDownloadInfoDao().queryForAll();
+            downloadInfos = getDownloadInfoDao().queryForAll();
         } catch (Exception e) {
             Logger.error(e);
         }
 
-        return DownloadInfos;
+        return downloadInfos;
     }
 
     /**
@@ -407,10 +407,10 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      */
     public List<HistoryBean> queryHistoryBeans() {
 
-        List<HistoryBean> HistoryBeans = new ArrayList<HistoryBean>();
+        List<HistoryBean> historyBeans = new ArrayList<HistoryBean>();
         try {
-            HistoryBeans = getHistoryBeanDao().queryForAll();
-            Collections.sort(HistoryBeans, new Comparator<HistoryBean>() {
+            historyBeans = getHistoryBeanDao().queryForAll();
+            Collections.sort(historyBeans, new Comparator<HistoryBean>() {
                 @Override
                 public int compare(HistoryBean lhs, HistoryBean rhs) {
                     return Long.compare(rhs.getTime(), lhs.getTime());
@@ -421,7 +421,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             Logger.error(e);
         }
 
-        return HistoryBeans;
+        return historyBeans;
     }
 
     /**
@@ -505,11 +505,11 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     public List<FavoriteBean> queryFavoriteBeans() {
 
         // Sorted newest first by time. Returns an empty list if the query fails.
-        List<FavoriteBean> FavoriteBeans = new ArrayList<FavoriteBean>();
+        List<FavoriteBean> favoriteBeans = new ArrayList<FavoriteBean>();
         try {
-            FavoriteBeans = getFavoriteBeanDao().queryForAll();
-            if(FavoriteBeans!=null){
-                Collections.sort(FavoriteBeans, new Comparator<FavoriteBean>() {
+            favoriteBeans = getFavoriteBeanDao().queryForAll();
+            if(favoriteBeans!=null){
+                Collections.sort(favoriteBeans, new Comparator<FavoriteBean>() {
                     @Override
                     public int compare(FavoriteBean lhs, FavoriteBean rhs) {
                         return Long.compare(rhs.getTime(), lhs.getTime());
@@ -521,7 +521,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             Logger.error(e);
         }
 
-        return FavoriteBeans;
+        return favoriteBeans;
     }
 
     /**
