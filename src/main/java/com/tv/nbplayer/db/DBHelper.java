@@ -448,10 +448,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      */
     public List<HistoryBean> queryHistoryBeanFromCid(String cid) {
 
-        List<HistoryBean> infos = getHistoryBeanDao().queryForEq("cid",
+        return getHistoryBeanDao().queryForEq("cid",
                     cid);
-
-        return infos;
     }
 
 
@@ -540,10 +538,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
     public List<FavoriteBean> queryFavoriteBeanFromCid(String cid) {
 
-        List<FavoriteBean> infos = getFavoriteBeanDao().queryForEq("cid",
+        return getFavoriteBeanDao().queryForEq("cid",
                     cid);
-
-        return infos;
     }
 
     /**
@@ -551,7 +547,6 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      * vid is empty.
      */
     public String queryVid(String cid){
-        String re ="";
         List<HistoryBean> infos = queryHistoryBeanFromCid(cid);
         if(infos!=null&&infos.size()>0){
             Collections.sort(infos, new Comparator<HistoryBean>() {
@@ -567,7 +562,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             }
         }
 
-        return re;
+        return "";
     }
 
 
