@@ -191,8 +191,8 @@ public class DaShangActivity extends BaseDashangActivity implements View.OnClick
 
         // For a custom amount, the price and type number come from the adapter's last item rather
         // than currentBean. Both values must be taken from the same source.
-        float payMoney = dashangAdapter.isOtherPay() ? ((VipListResponseBean.VipListBean.VipTypListBean) dashangAdapter.getList().get(dashangAdapter.getList().size() - 1)).getViptypecurrentprice() : currentBean.getViptypecurrentprice();
-        int vipTypeNo = dashangAdapter.isOtherPay() ? ((VipListResponseBean.VipListBean.VipTypListBean) dashangAdapter.getList().get(dashangAdapter.getList().size() - 1)).getViptypeno() : currentBean.getViptypeno();
+        float payMoney = dashangAdapter.isOtherPay() ? dashangAdapter.getList().get(dashangAdapter.getList().size() - 1).getViptypecurrentprice() : currentBean.getViptypecurrentprice();
+        int vipTypeNo = dashangAdapter.isOtherPay() ? dashangAdapter.getList().get(dashangAdapter.getList().size() - 1).getViptypeno() : currentBean.getViptypeno();
         // A zero or negative amount is rejected before any payment request is made.
         if (payMoney <= 0) {
             Toast.makeText(this, "亲，您还没输入赏钱呢！", Toast.LENGTH_SHORT).show();

@@ -157,9 +157,9 @@ public class DaShangRankingActivity extends BaseDashangActivity implements LoadM
             // list.
             if (isLoadingMore) {
                 if (list == null) list = new ArrayList<>();
-                list.addAll(((DashangRankingResponseBean.DashangRankingBean) response.getData()).getContent());
+                list.addAll(response.getData().getContent());
             } else {
-                list = ((DashangRankingResponseBean.DashangRankingBean) response.getData()).getContent();
+                list = response.getData().getContent();
             }
 
             // Paging stops once the server reports the last page.
