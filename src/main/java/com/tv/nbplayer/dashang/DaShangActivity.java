@@ -25,6 +25,7 @@ import com.tv.nbplayer.alipay.PayDao;
 import com.tv.nbplayer.alipay.VipListResponseBean;
 import com.tv.nbplayer.alipay.net.HttpManager;
 import com.tv.nbplayer.dashang.adapter.DashangAdapter;
+import com.tv.nbplayer.dashang.manager.DashangDialogManager;
 import com.tv.nbplayer.dashang.util.Constant;
 import com.tv.nbplayer.dashang.util.FileUtils;
 import com.tv.nbplayer.dashang.util.NetWorkStateUtils;
@@ -230,9 +231,9 @@ public class DaShangActivity extends BaseDashangActivity implements View.OnClick
 
     @Override
     public void onPaySuccess() {
-        // Records the successful donation under the "dashang" key. The dialog cannot be cancelled,
-        // and dismissing it closes this screen.
-        new PreferenceUtils(this).setBooleanPreference("dashang", true);
+        // Records the successful donation under SP_DASHANG, which hides the daily prompt. The
+        // dialog cannot be cancelled, and dismissing it closes this screen.
+        new PreferenceUtils(this).setBooleanPreference(DashangDialogManager.SP_DASHANG, true);
         new AlertDialog.Builder(this)
                 .setTitle("感谢")
                 .setMessage("打赏成功，谢谢您！\n关于我们 -> 打赏排行榜查看")
