@@ -44,7 +44,6 @@ public class DaShangActivity extends BaseDashangActivity implements View.OnClick
     private ListView listView;
     private DashangAdapter dashangAdapter;
     private EditText nickEditText, wishesEditText;
-    private float payMoney;
     private Button payButton;
     private TextView title;
     private List<VipListResponseBean.VipListBean.VipTypListBean> list;
