@@ -126,7 +126,7 @@ public class StoreTest extends AppTest {
         assertEquals(Arrays.asList("clip.mp4", video.getPath(), 10L, "125", TimeUtil.getTime(video.lastModified())),
                 Arrays.asList(clip.getName(), clip.getUrl(), clip.getFileSize(), clip.getDuration(), clip.getDate()));
         assertEquals(clip.getVid(), new MediaSearch().getAllVideos(PlayerApp.getContext()).get(1).getVid());
-        assertEquals(1, new MediaSearch().getOwerVideos(PlayerApp.getContext()).size());
+        assertEquals(1, new MediaSearch().getOwnVideos(PlayerApp.getContext()).size());
     }
 
     /**

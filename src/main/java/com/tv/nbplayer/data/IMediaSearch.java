@@ -13,5 +13,5 @@ public interface IMediaSearch {
 
     List<DownloadInfo> getAllVideos(Context ctx);
 
-    List<DownloadInfo> getOwerVideos(Context ctx);
+    List<DownloadInfo> getOwnVideos(Context ctx);
 }

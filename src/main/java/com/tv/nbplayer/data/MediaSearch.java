@@ -20,12 +20,12 @@ import java.util.List;
 public class MediaSearch implements IMediaSearch, IData {
     @Override
     public List<DownloadInfo> getAllVideos(Context ctx) {
-        String owerDir = DataHelper.getInstance(ctx)
+        String ownDir = DataHelper.getInstance(ctx)
                 .getDownloadDir(ctx);
 
         List<DownloadInfo> list = new ArrayList<>();
 
-        list.addAll(getOwerVideos(ctx));
+        list.addAll(getOwnVideos(ctx));
 
         try {
 
@@ -48,9 +48,9 @@ public class MediaSearch implements IMediaSearch, IData {
                     Logger.debug("tt", "path:" + path);
 
                     // Paths containing the download directory text are skipped, since
-                    // getOwerVideos already supplied them. This is a substring match. MediaStore
+                    // getOwnVideos already supplied them. This is a substring match. MediaStore
                     // rows with no path or whose file no longer exists are skipped too.
-                    if (path != null && !path.trim().contains(owerDir.trim())) {
+                    if (path != null && !path.trim().contains(ownDir.trim())) {
                         File file = new File(path);
                         if (!file.exists()) {
                             continue;
@@ -91,7 +91,7 @@ public class MediaSearch implements IMediaSearch, IData {
     }
 
     @Override
-    public List<DownloadInfo> getOwerVideos(Context ctx) {
+    public List<DownloadInfo> getOwnVideos(Context ctx) {
         return Data.initDiskData(ctx);
     }
 
