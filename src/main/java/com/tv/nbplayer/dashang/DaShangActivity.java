@@ -135,9 +135,9 @@ public class DaShangActivity extends BaseDashangActivity implements View.OnClick
             }
         });
 
-        dashangAdapter.setMoneyChangListener(new DashangAdapter.OnDashangMoneyChangListener() {
+        dashangAdapter.setMoneyChangeListener(new DashangAdapter.OnDashangMoneyChangeListener() {
             @Override
-            public void onChangMoney(float money) {
+            public void onChangeMoney(float money) {
                 // Only the button text changes here; the amount actually paid is read again in
                 // payVip().
                 payButton.setText("立即打赏 ￥" + money);

@@ -26,14 +26,14 @@ public class DashangAdapter extends BaseAdapter {
         void onItemClick(VipTypListBean bean);
     }
 
-    public interface OnDashangMoneyChangListener {
-        void onChangMoney(float money);
+    public interface OnDashangMoneyChangeListener {
+        void onChangeMoney(float money);
     }
 
     private final Context context;
     private final List<VipTypListBean> list;
     private OnDashangListener onDashangListener;
-    private OnDashangMoneyChangListener moneyChangListener;
+    private OnDashangMoneyChangeListener moneyChangeListener;
 
     public DashangAdapter(Context context, List<VipTypListBean> list) {
         this.context = context;
@@ -44,8 +44,8 @@ public class DashangAdapter extends BaseAdapter {
         this.onDashangListener = onDashangListener;
     }
 
-    public void setMoneyChangListener(OnDashangMoneyChangListener moneyChangListener) {
-        this.moneyChangListener = moneyChangListener;
+    public void setMoneyChangeListener(OnDashangMoneyChangeListener moneyChangeListener) {
+        this.moneyChangeListener = moneyChangeListener;
     }
 
     public List<VipTypListBean> getList() {
@@ -140,8 +140,8 @@ public class DashangAdapter extends BaseAdapter {
         if (onDashangListener != null) {
             onDashangListener.onItemClick(other);
         }
-        if (moneyChangListener != null) {
-            moneyChangListener.onChangMoney(money);
+        if (moneyChangeListener != null) {
+            moneyChangeListener.onChangeMoney(money);
         }
     }
 }
