@@ -167,15 +167,15 @@ public class VideoAddrBean implements Serializable, IData {
      */
     public VideoAddrListBean getVideoUrl(int position) {
         VideoAddrListBean re = null;
-        int i, lenght = 0, idx = 0;
+        int i, length = 0, idx = 0;
         if (videoAddrListBeans.size() != 0) {
             for (i = 0; i < videoAddrListBeans.size(); i++) {
                 int x = TextUtil.get4s5r(videoAddrListBeans.get(i).getSecond().trim());
-                lenght += x;
-                if (lenght >= position || i == videoAddrListBeans.size() - 1) {
-                    lenght -= x;
+                length += x;
+                if (length >= position || i == videoAddrListBeans.size() - 1) {
+                    length -= x;
                     //这里需要减下上一个屏已经播放的时间，计算应该跳到这个屏的具体时间
-                    re = new VideoAddrListBean(getUrl(i), position - (lenght < 0 ? 0 : lenght));
+                    re = new VideoAddrListBean(getUrl(i), position - (length < 0 ? 0 : length));
                     idx = i;
                     break;
                 }
