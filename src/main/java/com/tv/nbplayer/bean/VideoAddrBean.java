@@ -135,7 +135,7 @@ public class VideoAddrBean implements Serializable, IData {
             url = getUrl(index);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error("eorro:\n",e);
+            Logger.error("error:\n",e);
         }
         Logger.debug("tt","next index:"+ index);
         index++;

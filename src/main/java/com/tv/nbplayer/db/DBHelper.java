@@ -132,7 +132,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("初始化数据库失败" + e);
-            Log.e(TAG, "Creat table error!!!");
+            Log.e(TAG, "Create table error!!!");
         }
 
     }
