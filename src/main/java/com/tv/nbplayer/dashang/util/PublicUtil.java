@@ -17,10 +17,10 @@ public class PublicUtil {
     /**
      * 获取apk META信息
      *
-     * @param v
+     * @param key
      * @return
      */
-    public static String metadata(String v) {
+    public static String metadata(String key) {
         // Returns "" only when the package lookup fails. A key absent from the meta-data bundle
         // gives null.
         String value = "";
@@ -30,7 +30,7 @@ public class PublicUtil {
                     .getApplicationInfo(con.getPackageName(),
                             PackageManager.GET_META_DATA);
 
-            value = appInfo.metaData.getString(v);
+            value = appInfo.metaData.getString(key);
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
