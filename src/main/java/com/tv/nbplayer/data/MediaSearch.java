@@ -29,9 +29,9 @@ public class MediaSearch implements IMediaSearch, IData {
 
         try {
 
-            ContentResolver mResolver = ctx.getContentResolver();
+            ContentResolver resolver = ctx.getContentResolver();
 
-            Cursor cursor = mResolver.query(
+            Cursor cursor = resolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null,
                     null, null);
 
